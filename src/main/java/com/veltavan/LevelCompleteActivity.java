@@ -1,7 +1,6 @@
 package com.veltavan;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -24,16 +23,8 @@ public class LevelCompleteActivity extends GenericActivity {
 			GlobalResources.scores[level - 1] = moves;
 			new Settings(this).setScore(level, moves);
 		}
-		findViewById(R.id.levelcomplete_menu).setOnClickListener(sButtonClickListener);
-		findViewById(R.id.levelcomplete_retry).setOnClickListener(sButtonClickListener);
-		findViewById(R.id.levelcomplete_next).setOnClickListener(sButtonClickListener);
+		findViewById(R.id.levelcomplete_menu).setOnClickListener(PauseActivity.sButtonClickListener);
+		findViewById(R.id.levelcomplete_retry).setOnClickListener(PauseActivity.sButtonClickListener);
+		findViewById(R.id.levelcomplete_next).setOnClickListener(PauseActivity.sButtonClickListener);
 	}
-
-	private View.OnClickListener sButtonClickListener = new View.OnClickListener() {
-		public void onClick(View v) {
-			Global.sfxManager.playSound(5);
-			setResult(Integer.parseInt((String) v.getTag()));
-			finish();
-		}
-	};
 }

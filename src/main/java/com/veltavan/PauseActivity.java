@@ -1,10 +1,12 @@
 package com.veltavan;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
 /**
- * Resume finishes with no result; Menu finishes with result 2. Each button's tag is its result.
+ * Resume finishes with no result; Menu finishes with result 2. Each button's tag is its result, here
+ * and in LevelCompleteActivity.
  */
 public class PauseActivity extends GenericActivity {
 
@@ -16,11 +18,12 @@ public class PauseActivity extends GenericActivity {
 		findViewById(R.id.pause_menu).setOnClickListener(sButtonClickListener);
 	}
 
-	private View.OnClickListener sButtonClickListener = new View.OnClickListener() {
+	static final View.OnClickListener sButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			Global.sfxManager.playSound(5);
-			setResult(Integer.parseInt((String) v.getTag()));
-			finish();
+			Activity activity = (Activity) v.getContext();
+			activity.setResult(Integer.parseInt((String) v.getTag()));
+			activity.finish();
 		}
 	};
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class Settings {
 
-	public static final int LEVELS_ON_PACK = 10;
+	private static final int LEVELS_ON_PACK = 10;
 	private SharedPreferences prefs;
 
 	public Settings(Context context) {
