@@ -78,7 +78,7 @@ public class BuyFullVersionActivity extends GenericActivity {
 			// Both buttons share one animation, so each click replaces the listener. Only the
 			// latest click's end action runs.
 			mButtonClickAnimation.setAnimationListener(new Animation.AnimationListener(){
-				public void onAnimationEnd(Animation aanimation) {		
+				public void onAnimationEnd(Animation animation) {		
 					
 					 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pzoasx.frames.delfts"));
 				     startActivity(intent);
@@ -86,8 +86,8 @@ public class BuyFullVersionActivity extends GenericActivity {
 					Global.sfxManager.pauseMusic();
 					finish();
 				}
-				public void onAnimationRepeat(Animation aanimation) {}
-				public void onAnimationStart(Animation aanimation) {}
+				public void onAnimationRepeat(Animation animation) {}
+				public void onAnimationStart(Animation animation) {}
 			});
 
 		}
@@ -98,12 +98,12 @@ public class BuyFullVersionActivity extends GenericActivity {
 			Global.sfxManager.playSound(5);
 			v.startAnimation(mButtonClickAnimation);
 			mButtonClickAnimation.setAnimationListener(new Animation.AnimationListener(){
-				public void onAnimationEnd(Animation aanimation) 
+				public void onAnimationEnd(Animation animation) 
 				{
 					finish();
 				}
-				public void onAnimationRepeat(Animation aanimation) {}
-				public void onAnimationStart(Animation aanimation) {}
+				public void onAnimationRepeat(Animation animation) {}
+				public void onAnimationStart(Animation animation) {}
 			});
 
 		}

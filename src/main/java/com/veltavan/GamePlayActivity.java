@@ -62,13 +62,13 @@ public class GamePlayActivity extends GenericActivity {
 		// later while it is covered. When the animation ends, the overlay is hidden and the
 		// buttons come back.
 		levelRetryAnimation.setAnimationListener(new Animation.AnimationListener(){
-			public void onAnimationEnd(Animation aanimation) 
+			public void onAnimationEnd(Animation animation) 
 			{	
 				restoreButtonsVisible();
 				levelRetryView.setVisibility(View.GONE);
 			}
-			public void onAnimationRepeat(Animation aanimation) {}
-			public void onAnimationStart(Animation aanimation) 
+			public void onAnimationRepeat(Animation animation) {}
+			public void onAnimationStart(Animation animation) 
 			{
 				levelRetryView.setVisibility(View.VISIBLE);
 				Runnable r = new Runnable() {
@@ -160,13 +160,13 @@ public class GamePlayActivity extends GenericActivity {
 			// The listener is set before startAnimation because the click animation is shared by
 			// all three buttons.
 			mButtonClickAnimation.setAnimationListener(new Animation.AnimationListener(){
-				public void onAnimationEnd(Animation aanimation) 
+				public void onAnimationEnd(Animation animation) 
 				{
 					cheatStarBlaster();
 					mCheatButton.setVisibility(View.INVISIBLE);
 				}
-				public void onAnimationRepeat(Animation aanimation) {}
-				public void onAnimationStart(Animation aanimation) {}
+				public void onAnimationRepeat(Animation animation) {}
+				public void onAnimationStart(Animation animation) {}
 			});
 			v.startAnimation(mButtonClickAnimation);
 			Global.sfxManager.playSound(5);
@@ -176,12 +176,12 @@ public class GamePlayActivity extends GenericActivity {
     private View.OnClickListener sRetryButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			mButtonClickAnimation.setAnimationListener(new Animation.AnimationListener(){
-				public void onAnimationEnd(Animation aanimation) 
+				public void onAnimationEnd(Animation animation) 
 				{
 					
 				}
-				public void onAnimationRepeat(Animation aanimation) {}
-				public void onAnimationStart(Animation aanimation) 
+				public void onAnimationRepeat(Animation animation) {}
+				public void onAnimationStart(Animation animation) 
 				{
 					// The retry starts when the click animation starts rather than when it ends.
 					levelRetryView.startAnimation(levelRetryAnimation);
@@ -194,12 +194,12 @@ public class GamePlayActivity extends GenericActivity {
 	private View.OnClickListener sPauseButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			mButtonClickAnimation.setAnimationListener(new Animation.AnimationListener(){
-				public void onAnimationEnd(Animation aanimation) 
+				public void onAnimationEnd(Animation animation) 
 				{
 					PauseGame();
 				}
-				public void onAnimationRepeat(Animation aanimation) {}
-				public void onAnimationStart(Animation aanimation) {}
+				public void onAnimationRepeat(Animation animation) {}
+				public void onAnimationStart(Animation animation) {}
 			});
 			v.startAnimation(mButtonClickAnimation);
 			Global.sfxManager.playSound(5);
