@@ -47,7 +47,7 @@ public class BuyFullVersionActivity extends GenericActivity {
         super.onCreate(savedInstanceState);
         
 		setContentView(R.layout.buyfullversion);
-		textImageView = (TextView)findViewById(R.id.buyfullvers_text);  
+		textImageView = findViewById(R.id.buyfullvers_text);  
 		// The launching intent must carry extras, because getExtras() returns null when there are
 		// none.
 		skipFirstMsg = getIntent().getExtras().getBoolean("skipFirstMsg");

@@ -12,7 +12,7 @@ public class CheatUnlockedActivity extends LevelIntroActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TextView text = (TextView) findViewById(R.id.info_text);
+		TextView text = findViewById(R.id.info_text);
 		if (Global.cheatedOnLevel > -1)
 			text.setText(getString(R.string.cheat_spent, Global.cheatedOnLevel));
 		else

@@ -39,7 +39,7 @@ public class GamePlayActivity extends GenericActivity {
 	    getWindow().setFormat(PixelFormat.RGBA_8888);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	    setContentView(R.layout.gameplay);
-	    gamePlayView = (GamePlayView)findViewById(R.id.gamePlayView);
+	    gamePlayView = findViewById(R.id.gamePlayView);
 	    Bundle extras = getIntent().getExtras();
 	    // Missing extras read as 0. Levels are 1-based, and starBlasterUnlocked indexes scores
 	    // with level-1.

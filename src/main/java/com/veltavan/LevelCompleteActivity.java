@@ -16,7 +16,7 @@ public class LevelCompleteActivity extends GenericActivity {
 		Bundle extras = getIntent().getExtras();
 		int level = extras.getInt("level");
 		int moves = extras.getInt("moves");
-		TextView text = (TextView) findViewById(R.id.levelcomplete_text);
+		TextView text = findViewById(R.id.levelcomplete_text);
 		text.setTypeface(GlobalResources.font);
 		text.setText(getString(R.string.level_complete, extras.getInt("levelpack"), level, moves, extras.getLong("secondsElapsed")));
 		if (!extras.getBoolean("cheated") && (GlobalResources.scores[level - 1] == 0 || moves < GlobalResources.scores[level - 1])) {

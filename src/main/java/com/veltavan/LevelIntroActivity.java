@@ -10,7 +10,7 @@ public class LevelIntroActivity extends GenericActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
-		TextView text = (TextView) findViewById(R.id.info_text);
+		TextView text = findViewById(R.id.info_text);
 		text.setTypeface(GlobalResources.font);
 		text.setText(getString(R.string.level_intro, getIntent().getIntExtra("level", 1)));
 		findViewById(R.id.info_root).setOnClickListener(sCloseClickListener);
