@@ -64,8 +64,7 @@ public class BitmapUtils {
 	
 	public static Bitmap LoadScaledBitmap(int image)
 	{
-		BitmapFactory.Options opt = getBitmapOptions();
-		Bitmap bmp = BitmapFactory.decodeResource(Global.baseResources, image,opt);
+		Bitmap bmp = BitmapFactory.decodeResource(Global.baseResources, image,getBitmapOptions());
 		bmp.setDensity(240);
 		int width = (int)(bmp.getWidth() * Global.displayScaleFactor);
 		int height = (int)(bmp.getHeight() * Global.displayScaleFactor);
@@ -80,8 +79,7 @@ public class BitmapUtils {
 
 	public static Bitmap LoadBitmap(int image)
 	{
-		Bitmap bmp = BitmapFactory.decodeResource(Global.baseResources, image,getBitmapOptions());
-		return bmp;
+		return BitmapFactory.decodeResource(Global.baseResources, image,getBitmapOptions());
 	}
 	
 	public static Bitmap TransformBitmapScale(Bitmap bmp, float scale)

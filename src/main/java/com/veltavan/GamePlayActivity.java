@@ -71,13 +71,11 @@ public class GamePlayActivity extends GenericActivity {
 			public void onAnimationStart(Animation animation) 
 			{
 				levelRetryView.setVisibility(View.VISIBLE);
-				Runnable r = new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						retryLevel(false);
 					}
-				};
-				Handler h = new Handler();
-				h.postDelayed(r, 300);
+				}, 300);
 				
 			}
 		});
