@@ -41,7 +41,7 @@ public class BitmapUtils {
 		return LoadScaledBitmapHeight(image,heightPixels);
 	}
 	
-	public static Bitmap LoadScaledBitmapInWidthDIP(int image, float heightDIP)
+	public static Bitmap LoadScaledBitmapInHeightDIP(int image, float heightDIP)
 	{
 		int heightPixels =  (int) (Global.displayDensity/160f * heightDIP );
 		return LoadScaledBitmapHeight(image,heightPixels);
@@ -105,10 +105,10 @@ public class BitmapUtils {
 
 	
  	/**
- 	 * preScale(-1, 1) mirrors left to right; this is not a rotation. The method returns a new
+ 	 * preScale(-1, 1) mirrors left to right. The method returns a new
  	 * bitmap of the same size.
  	 */
- 	public static Bitmap RotateBitmap(Bitmap bmp){
+ 	public static Bitmap MirrorBitmap(Bitmap bmp){
 		Matrix matrix = new Matrix(); 
 		matrix.preScale(-1.0f, 1.0f);
 		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);

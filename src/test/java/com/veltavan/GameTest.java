@@ -207,7 +207,7 @@ public class GameTest {
 		assertEquals(16 * Global.displayDensity / 240, raw.getHeight());
 		assertEquals(32, BitmapUtils.LoadScaledBitmapHeight(R.drawable.cell_dark, 32).getWidth());
 		assertSame(raw, BitmapUtils.TransformBitmapScale(raw, 1));
-		Bitmap mirrored = BitmapUtils.RotateBitmap(raw);
+		Bitmap mirrored = BitmapUtils.MirrorBitmap(raw);
 		assertEquals(raw.getWidth(), mirrored.getWidth());
 		float[] point = {1, 1};
 		shadowOf(mirrored).getCreatedFromMatrix().mapPoints(point);
