@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class BuyFullVersionActivity extends GenericActivity {
     
-	private TextView textImageView;
+	private TextView messageTextView;
     int messageNum = 0;
     int time=2000;
     public boolean skipFirstMsg=false;
@@ -47,7 +47,7 @@ public class BuyFullVersionActivity extends GenericActivity {
         super.onCreate(savedInstanceState);
         
 		setContentView(R.layout.buyfullversion);
-		textImageView = findViewById(R.id.buyfullvers_text);  
+		messageTextView = findViewById(R.id.buyfullvers_text);  
 		// The launching intent must carry extras, because getExtras() returns null when there are
 		// none.
 		skipFirstMsg = getIntent().getExtras().getBoolean("skipFirstMsg");
@@ -57,7 +57,7 @@ public class BuyFullVersionActivity extends GenericActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		startAnimationSlideIn();
-		textImageView.setTypeface(GlobalResources.font);
+		messageTextView.setTypeface(GlobalResources.font);
 		// Starting at 1 means message 0 is never shown, since cycling never returns to 0.
 		if (skipFirstMsg)
 			messageNum=1;
@@ -128,17 +128,17 @@ public class BuyFullVersionActivity extends GenericActivity {
   	}
 	
 	private void updateText(){
-		textImageView.setText(getMessage(messageNum));
+		messageTextView.setText(getMessage(messageNum));
 	}
 	
 	private void startAnimationSlideOut()
 	{
-		Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.slideout);
+		Animation slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slideout);
 		// The start offset is how long the current message stays on screen before sliding out.
-		anim1.setStartOffset(time);
-		anim1.setDuration(500);
-		textImageView.setAnimation(anim1); 
-		anim1.setAnimationListener(new Animation.AnimationListener() {
+		slideOutAnimation.setStartOffset(time);
+		slideOutAnimation.setDuration(500);
+		messageTextView.setAnimation(slideOutAnimation); 
+		slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			public void onAnimationStart(Animation animation) {
 			}
@@ -156,10 +156,10 @@ public class BuyFullVersionActivity extends GenericActivity {
 	}
 	private void startAnimationSlideIn()
 	{
-		Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slidein);
-		anim2.setDuration(400);
-		textImageView.setAnimation(anim2);
-		anim2.setAnimationListener(new Animation.AnimationListener() {
+		Animation slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slidein);
+		slideInAnimation.setDuration(400);
+		messageTextView.setAnimation(slideInAnimation);
+		slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 			}
 			public void onAnimationRepeat(Animation animation) {}
